@@ -1,6 +1,9 @@
 package com.example.myfirstapplication
 
 import android.app.Application
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -30,6 +33,15 @@ import com.example.myfirstapplication.calculator.Calculator
 import com.example.myfirstapplication.todoapp.ToDoApp
 import com.example.myfirstapplication.todoapp.ToDoViewModel
 import com.example.myfirstapplication.todoapp.ToDoViewModelFactory
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MainScreen()
+        }
+    }
+}
 
 @Composable
 fun MainScreen() {

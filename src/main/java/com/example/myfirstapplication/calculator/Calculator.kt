@@ -160,7 +160,7 @@ fun Calculator() {
                                                 } else {
                                                     "("
                                                 }
-                                            } else if ("+-x/".contains(buttonText) && displayText.value.isNotEmpty() && "+-x/".contains(displayText.value.last()) || displayText.value == "Calculator\nMade by Sam") {
+                                            } else if ("+-x/".contains(buttonText) && (displayText.value.isNotEmpty() && "+-x/".contains(displayText.value.last()) || displayText.value == "Calculator\nMade by Sam")) {
                                                 ""
                                             } else if (buttonText == "," && !canInsertComma(displayText.value)) {
                                                 ""
@@ -168,8 +168,8 @@ fun Calculator() {
                                                 buttonText
                                             }
                                             // The placeholder is replaced outright rather than
-                                            // appended to. Since the chosen char is "" in that
-                                            // case, the display ends up empty.
+                                            // appended to. An operator or a comma gives "" in that
+                                            // case, so the display ends up empty.
                                             if (displayText.value == "Calculator\nMade by Sam") {
                                                 displayText.value = char
                                             } else {
