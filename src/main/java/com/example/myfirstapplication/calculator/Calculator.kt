@@ -126,11 +126,10 @@ fun Calculator() {
                                             }
                                         }
                                         buttonText == "D" -> {
-                                            val shouldDelete = displayText.value.isNotEmpty()
                                             // The placeholder text is never shortened, so it can't
                                             // be reduced to a partial string that later input
                                             // would extend.
-                                            if (shouldDelete && displayText.value != "Calculator\nMade by Sam") {
+                                            if (displayText.value.isNotEmpty() && displayText.value != "Calculator\nMade by Sam") {
                                                 displayText.value = displayText.value.dropLast(1)
                                             }
                                         }
