@@ -98,10 +98,7 @@ fun ToDoAppWithClose(onBack: () -> Unit) {
         // The factory takes an Application, so the activity context is widened to the application
         // context and cast. The cast throws if that context is not an Application.
         val app = LocalContext.current.applicationContext as Application
-        val factory: ToDoViewModelFactory =
-            ToDoViewModelFactory(app)
-        val todoViewModel: ToDoViewModel =
-            viewModel(factory = factory)
+        val todoViewModel: ToDoViewModel = viewModel(factory = ToDoViewModelFactory(app))
         ToDoApp(todoViewModel)
         // Declared after the content so the Box draws it on top. The 32dp top padding keeps it
         // below the status bar area.
